@@ -1,0 +1,29 @@
+package com.ai.bmg.engine.spring.advice;
+
+import com.ai.bmg.common.extension.bean.ExtensionInterface;
+import com.ai.bmg.engine.spring.ExtensionUtil;
+import com.ai.bmg.engine.spring.SpringExtensionMetadataHelper;
+
+import java.lang.reflect.Method;
+
+import org.springframework.aop.MethodBeforeAdvice;
+import org.springframework.stereotype.Component;
+
+/**
+ * 业务中台前置Advice
+ */
+@Component
+public class BeforeAdvice implements MethodBeforeAdvice {
+
+    @Override
+    public void before(Method method, Object[] args, Object target) throws Throwable {
+        // The interface is taken from the target's first declared interface. A target with no
+        // interfaces throws ArrayIndexOutOfBoundsException here.
+        Class<?> clazzInterface = target.getClass().getInterfaces()[0];
+        ExtensionInterface extensionInterface = SpringExtensionMetadataHelper.getBeforeAOPInfo(ExtensionUtil.getExtensionCode(clazzInterface, method), args);
+        if (extensionInterface != null) {
+            // 执行挂的扩展方法
+            ExtensionUtil.executeInterfaceMethod(extensionInterface, args);
+        }
+    }
+}

@@ -1,0 +1,36 @@
+package com.ai.bmg.engine.spring.advice;
+
+import com.ai.bmg.common.extension.bean.ExtensionInterface;
+import com.ai.bmg.engine.spring.ExtensionUtil;
+import com.ai.bmg.engine.spring.SpringExtensionMetadataHelper;
+
+import java.lang.reflect.Method;
+
+import org.aopalliance.intercept.MethodInterceptor;
+import org.aopalliance.intercept.MethodInvocation;
+import org.springframework.stereotype.Component;
+
+/**
+ * 业务中台替换Advice， 挂了什么实现就执行什么实现
+ */
+@Component
+public class ReplaceAdvice implements MethodInterceptor {
+    @Override
+    public Object invoke(MethodInvocation methodInvocation) throws Throwable {
+        Method method = methodInvocation.getMethod();
+        Object[] args = methodInvocation.getArguments();
+        // Unlike the other advices, the interface comes from the method's declaring class.
+        // getExtensionCode then takes that class's first superinterface, or its own simple name if
+        // it has none.
+        Class<?> clazzInterface = methodInvocation.getMethod().getDeclaringClass();
+        ExtensionInterface extensionInterface = SpringExtensionMetadataHelper.getReplaceAOPInfo(ExtensionUtil.getExtensionCode(clazzInterface, method), args);
+        // A bound implementation fully replaces the original method, which is then never called.
+        // Its return value is passed back to the caller as is.
+        if (extensionInterface != null) {
+            // 执行挂的扩展方法
+            return ExtensionUtil.executeInterfaceMethod(extensionInterface, args);
+        }
+        return methodInvocation.proceed();
+    }
+
+}
