@@ -31,7 +31,11 @@ import redis.clients.jedis.JedisPooled;
  */
 public class BmgSpringConfigTest {
 
-    public interface IShopSV {
+    public interface IBaseSV {
+    }
+
+    /** Extends another interface: its extension points are still keyed by its own simple name. */
+    public interface IShopSV extends IBaseSV {
 
         String create(String item);
 

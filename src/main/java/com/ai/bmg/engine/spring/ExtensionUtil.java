@@ -174,8 +174,7 @@ public class ExtensionUtil {
 
     private static void initProperties() {
         if (properties.isEmpty()) {
-            try {
-                InputStream is = ExtensionUtil.class.getClassLoader().getResourceAsStream("application.properties");
+            try (InputStream is = ExtensionUtil.class.getClassLoader().getResourceAsStream("application.properties")) {
                 // If the resource is missing, load throws and only an error is logged.
                 // fetchDomainCodes is then null and no domain class ever matches.
                 properties.load(is);

@@ -17,7 +17,7 @@ public class AfterAdvice implements AfterReturningAdvice {
 
     @Override
     public void afterReturning(Object returnValue, Method method, Object[] args, Object target) throws Throwable {
-        Class<?> clazzInterface = target.getClass().getInterfaces()[0];
+        Class<?> clazzInterface = target.getClass();
         ExtensionInterface extensionInterface = SpringExtensionMetadataHelper.getAfterAOPInfo(ExtensionUtil.getExtensionCode(clazzInterface, method), args);
         if (extensionInterface != null) {
             // 执行挂的扩展方法

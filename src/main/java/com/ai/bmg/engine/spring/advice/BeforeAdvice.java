@@ -17,9 +17,8 @@ public class BeforeAdvice implements MethodBeforeAdvice {
 
     @Override
     public void before(Method method, Object[] args, Object target) throws Throwable {
-        // The interface is taken from the target's first declared interface. A target with no
-        // interfaces throws ArrayIndexOutOfBoundsException here.
-        Class<?> clazzInterface = target.getClass().getInterfaces()[0];
+        // Like the pointcut, the code is taken from the target class, so its first interface names it.
+        Class<?> clazzInterface = target.getClass();
         ExtensionInterface extensionInterface = SpringExtensionMetadataHelper.getBeforeAOPInfo(ExtensionUtil.getExtensionCode(clazzInterface, method), args);
         if (extensionInterface != null) {
             // 执行挂的扩展方法

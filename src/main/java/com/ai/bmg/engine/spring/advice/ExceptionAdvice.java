@@ -28,8 +28,8 @@ public class ExceptionAdvice implements ThrowsAdvice {
         for(int i = 0 ; i < args.length ; i ++) {
             newArgs[i + 1] = args[i];
         }
-        // Like BeforeAdvice, this assumes the target implements at least one interface.
-        Class<?> clazzInterface = target.getClass().getInterfaces()[0];
+        // Like BeforeAdvice, the code is taken from the target class.
+        Class<?> clazzInterface = target.getClass();
         ExtensionInterface extensionInterface = SpringExtensionMetadataHelper.getExceptionAOPInfo(ExtensionUtil.getExtensionCode(clazzInterface, method), args);
         if (extensionInterface != null) {
             // 执行挂的扩展方法

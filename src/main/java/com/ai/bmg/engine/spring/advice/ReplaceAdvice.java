@@ -19,10 +19,8 @@ public class ReplaceAdvice implements MethodInterceptor {
     public Object invoke(MethodInvocation methodInvocation) throws Throwable {
         Method method = methodInvocation.getMethod();
         Object[] args = methodInvocation.getArguments();
-        // Unlike the other advices, the interface comes from the method's declaring class.
-        // getExtensionCode then takes that class's first superinterface, or its own simple name if
-        // it has none.
-        Class<?> clazzInterface = methodInvocation.getMethod().getDeclaringClass();
+        // Like the other advices, the code is taken from the target class.
+        Class<?> clazzInterface = methodInvocation.getThis().getClass();
         ExtensionInterface extensionInterface = SpringExtensionMetadataHelper.getReplaceAOPInfo(ExtensionUtil.getExtensionCode(clazzInterface, method), args);
         // A bound implementation fully replaces the original method, which is then never called.
         // Its return value is passed back to the caller as is.
