@@ -17,8 +17,8 @@ public class AfterAdvice implements AfterReturningAdvice {
 
     @Override
     public void afterReturning(Object returnValue, Method method, Object[] args, Object target) throws Throwable {
-        Class<?> clazzInterface = target.getClass();
-        ExtensionInterface extensionInterface = SpringExtensionMetadataHelper.getAfterAOPInfo(ExtensionUtil.getExtensionCode(clazzInterface, method), args);
+        Class<?> targetClass = target.getClass();
+        ExtensionInterface extensionInterface = SpringExtensionMetadataHelper.getAfterAOPInfo(ExtensionUtil.getExtensionCode(targetClass, method), args);
         if (extensionInterface != null) {
             // 执行挂的扩展方法
             ExtensionUtil.executeInterfaceMethod(extensionInterface, args);

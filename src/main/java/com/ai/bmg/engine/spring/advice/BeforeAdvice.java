@@ -18,8 +18,8 @@ public class BeforeAdvice implements MethodBeforeAdvice {
     @Override
     public void before(Method method, Object[] args, Object target) throws Throwable {
         // Like the pointcut, the code is taken from the target class, so its first interface names it.
-        Class<?> clazzInterface = target.getClass();
-        ExtensionInterface extensionInterface = SpringExtensionMetadataHelper.getBeforeAOPInfo(ExtensionUtil.getExtensionCode(clazzInterface, method), args);
+        Class<?> targetClass = target.getClass();
+        ExtensionInterface extensionInterface = SpringExtensionMetadataHelper.getBeforeAOPInfo(ExtensionUtil.getExtensionCode(targetClass, method), args);
         if (extensionInterface != null) {
             // 执行挂的扩展方法
             ExtensionUtil.executeInterfaceMethod(extensionInterface, args);

@@ -29,8 +29,8 @@ public class ExceptionAdvice implements ThrowsAdvice {
             newArgs[i + 1] = args[i];
         }
         // Like BeforeAdvice, the code is taken from the target class.
-        Class<?> clazzInterface = target.getClass();
-        ExtensionInterface extensionInterface = SpringExtensionMetadataHelper.getExceptionAOPInfo(ExtensionUtil.getExtensionCode(clazzInterface, method), args);
+        Class<?> targetClass = target.getClass();
+        ExtensionInterface extensionInterface = SpringExtensionMetadataHelper.getExceptionAOPInfo(ExtensionUtil.getExtensionCode(targetClass, method), args);
         if (extensionInterface != null) {
             // 执行挂的扩展方法
             ExtensionUtil.executeInterfaceMethod(extensionInterface, newArgs);

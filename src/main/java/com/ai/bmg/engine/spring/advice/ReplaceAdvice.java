@@ -20,8 +20,8 @@ public class ReplaceAdvice implements MethodInterceptor {
         Method method = methodInvocation.getMethod();
         Object[] args = methodInvocation.getArguments();
         // Like the other advices, the code is taken from the target class.
-        Class<?> clazzInterface = methodInvocation.getThis().getClass();
-        ExtensionInterface extensionInterface = SpringExtensionMetadataHelper.getReplaceAOPInfo(ExtensionUtil.getExtensionCode(clazzInterface, method), args);
+        Class<?> targetClass = methodInvocation.getThis().getClass();
+        ExtensionInterface extensionInterface = SpringExtensionMetadataHelper.getReplaceAOPInfo(ExtensionUtil.getExtensionCode(targetClass, method), args);
         // A bound implementation fully replaces the original method, which is then never called.
         // Its return value is passed back to the caller as is.
         if (extensionInterface != null) {
