@@ -152,11 +152,11 @@ public class ExtensionUtil {
      * because the local variable is always null here.
      */
     public static Object getInterfaceInstance(Class interfaceClass) throws IllegalAccessException, InstantiationException {
-        Object insterfaceInstance = null;
-        if (insterfaceInstance == null) {
-            insterfaceInstance = interfaceClass.newInstance();
+        Object interfaceInstance = null;
+        if (interfaceInstance == null) {
+            interfaceInstance = interfaceClass.newInstance();
         }
-        return insterfaceInstance;
+        return interfaceInstance;
     }
 
     /**
